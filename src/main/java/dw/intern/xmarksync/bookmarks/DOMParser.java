@@ -83,9 +83,9 @@ public class DOMParser {
 					}
 					else {
 						//title is empty
-						//move one forward and check out
+						//if the next node is the link, its text is the title
 						if (j + 1 < listOfItProperties.getLength() && listOfItProperties.item(j+1).getFirstChild() != null) {
-							if (listOfItProperties.item(j+1).getFirstChild().getNodeName().equalsIgnoreCase(LINK)) {
+							if (listOfItProperties.item(j+1).getNodeName().equalsIgnoreCase(LINK)) {
 								bookmark.setTitle(listOfItProperties.item(j+1).getFirstChild().getNodeValue());
 							}
 							else {

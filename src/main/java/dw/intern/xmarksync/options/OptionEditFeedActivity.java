@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import dw.intern.xmarksync.R;
 import dw.intern.xmarksync.util.Preferences;
+import dw.intern.xmarksync.util.Util;
 
 /**
  * Screen for editing the feed URL stored under XMLURL; saving writes the field as typed, with no
@@ -56,9 +57,9 @@ public class OptionEditFeedActivity extends Activity {
         
         Button openBrowserButton = (Button) findViewById(R.id.openBrowser);
         
-        // Open browser button does nothing yet
         openBrowserButton.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
+        		Util.openBrowser(editField.getText().toString());
         	}
         });
     }

@@ -59,10 +59,8 @@ public class ServiceTimerTask extends TimerTask {
 				Integer maxItems = bookmarkListParcel.size();
 				
 				// Only import a limited number of bookmarks in demo mode
-				if (Global.getDemo()) {
-					// In demo mode the limit replaces the list size; a limit larger than the list
-					// makes get() throw, and the catch below then ends the pass without a
-					// notification.
+				if (Global.getDemo() && maxItems > Global.getDemoLimit()) {
+					// In demo mode the limit caps the list size, as in LocalBookmarkManager.addBookmarks.
 					maxItems = Global.getDemoLimit();
 				}
 		
