@@ -37,6 +37,7 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -89,7 +90,7 @@ public class Phone {
 			case "hold": tap(Integer.parseInt(arg), true); break;
 			case "pick": shadowOf((AlertDialog) dialog()).clickOnItem(Integer.parseInt(arg)); break;
 			case "press": press(arg); break;
-			case "type": find(top().getWindow().getDecorView(), EditText.class).setText(arg); break;
+			case "type": ((EditText) find(view -> view instanceof EditText)).setText(arg); break;
 			case "back": back(); break;
 			case "wait": pass(Math.round(Double.parseDouble(arg) * 1000)); break;
 			case "shot": shot(arg); break;
@@ -103,7 +104,7 @@ public class Phone {
 		if (dialog() != null) {
 			throw new IllegalStateException("a dialog is open");
 		}
-		ListView list = find(top().getWindow().getDecorView(), ListView.class);
+		ListView list = (ListView) find(view -> view instanceof ListView);
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		if (row == null) {
 			row = list.getAdapter().getView(position, null, list);
@@ -127,7 +128,7 @@ public class Phone {
 				}
 			}
 		}
-		Button button = findButton(top().getWindow().getDecorView(), label);
+		View button = dialog == null ? find(view -> view instanceof Button && label.equalsIgnoreCase(((Button) view).getText().toString())) : null;
 		if (button == null) {
 			throw new IllegalArgumentException("no button " + label);
 		}
@@ -322,25 +323,20 @@ public class Phone {
 		}
 	}
 
-	private static <T extends View> T find(View view, Class<T> type) {
-		if (type.isInstance(view) && view.getVisibility() == View.VISIBLE) {
-			return type.cast(view);
-		}
-		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			T found = find(((ViewGroup) view).getChildAt(i), type);
-			if (found != null) {
-				return found;
-			}
-		}
-		return null;
+	/** the first view on screen that matches */
+	private View find(Predicate<View> match) {
+		return find(top().getWindow().getDecorView(), match);
 	}
 
-	private static Button findButton(View view, String label) {
-		if (view instanceof Button && label.equalsIgnoreCase(((Button) view).getText().toString())) {
-			return (Button) view;
+	private static View find(View view, Predicate<View> match) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return null;
+		}
+		if (match.test(view)) {
+			return view;
 		}
 		for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-			Button found = findButton(((ViewGroup) view).getChildAt(i), label);
+			View found = find(((ViewGroup) view).getChildAt(i), match);
 			if (found != null) {
 				return found;
 			}
