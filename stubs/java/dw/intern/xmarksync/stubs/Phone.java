@@ -153,7 +153,7 @@ public class Phone {
 	}
 
 	/** runs the main thread until the app's tasks are done and nothing more is started */
-	public void settle() {
+	private void settle() {
 		for (int calm = 0; calm < 2; ) {
 			shadowOf(Looper.getMainLooper()).idle();
 			boolean busy = running(Global.getBookmarkDownloadAsyncTask()) || running(Global.getBookmarkDeleteAsyncTask());
@@ -252,7 +252,7 @@ public class Phone {
 	}
 
 	/** the dialog on screen, if any */
-	public Dialog dialog() {
+	private Dialog dialog() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
 		for (int i = shown.size() - 1; i >= 0; i--) {
 			if (shown.get(i).isShowing()) {
