@@ -39,14 +39,17 @@ public class AutoSyncTest extends PhoneTest {
 	@Test
 	public void aNewIntervalRestartsTheRunningService() throws Exception {
 		setFeed(serve("one.rss", rss("Debian", "https://www.debian.org/")));
-		act("tap 3", "tap 2", "tap 3");
-		waitFor(1);
+		act("tap 3", "tap 2", "tap 4", "tap 3");
+		assertTrue(waitFor(1).contains("notification: XmarkSync - Imported 1 Bookmarks"));
 		store("Git", "https://git-scm.com/");
 		String screen = act("tap 5", "pick 0");
 		assertTrue(screen, screen.contains("service stopped: .service.XmarkSyncService\nservice started: .service.XmarkSyncService"));
 		for (int i = 0; i < 40 && stored() != 1; i++) {
-			act("wait 0.5");
+			screen += act("wait 0.5");
 		}
 		assertEquals(1, stored());
+		// the pass after the restart shows its own notification, in place of the first one
+		screen += act("wait 0.5");
+		assertTrue(screen, screen.contains("notification: XmarkSync - Imported 1 Bookmarks"));
 	}
 }

@@ -35,8 +35,10 @@ import java.util.ArrayDeque;
 import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.Predicate;
 
 import org.robolectric.Robolectric;
@@ -60,7 +62,7 @@ public class Phone {
 	private final Map<String, ServiceController<? extends Service>> services = new HashMap<>();
 	private final StringBuilder events = new StringBuilder();
 	private int toasts = ShadowToast.shownToastCount();
-	private int notifications;
+	private final Set<Notification> notifications = new HashSet<>();
 
 	public Phone() {
 		Robolectric.setupContentProvider(BrowserBookmarkProvider.class, BrowserBookmarkProvider.AUTHORITY);
@@ -171,11 +173,12 @@ public class Phone {
 			toasts = ShadowToast.shownToastCount();
 			events.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		}
-		List<Notification> posted = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-		for (; notifications < posted.size(); notifications++) {
-			Notification n = posted.get(notifications);
-			events.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
-					.append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+		// a notification posted again under the same id replaces the one shown, and is printed as well
+		for (Notification n : shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+			if (notifications.add(n)) {
+				events.append("notification: ").append(n.extras.getCharSequence(Notification.EXTRA_TITLE))
+						.append(" - ").append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+			}
 		}
 	}
 
