@@ -11,7 +11,7 @@ public class AutoSyncTest extends PhoneTest {
 	/** waits, as the user does, until the store holds the given number of bookmarks */
 	private String waitFor(int bookmarks) throws Exception {
 		StringBuilder screens = new StringBuilder();
-		for (int i = 0; i < 40 && stored() < bookmarks; i++) {
+		for (int i = 0; i < 40 && stored() != bookmarks; i++) {
 			screens.append(act("wait 0.5"));
 		}
 		return screens.append(act("wait 0.5")).toString();
@@ -44,12 +44,9 @@ public class AutoSyncTest extends PhoneTest {
 		store("Git", "https://git-scm.com/");
 		String screen = act("tap 5", "pick 0");
 		assertTrue(screen, screen.contains("service stopped: .service.XmarkSyncService\nservice started: .service.XmarkSyncService"));
-		for (int i = 0; i < 40 && stored() != 1; i++) {
-			screen += act("wait 0.5");
-		}
+		screen += waitFor(1);
 		assertEquals(1, stored());
 		// the pass after the restart shows its own notification, in place of the first one
-		screen += act("wait 0.5");
 		assertTrue(screen, screen.contains("notification: XmarkSync - Imported 1 Bookmarks"));
 	}
 }
