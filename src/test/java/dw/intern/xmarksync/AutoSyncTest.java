@@ -37,6 +37,14 @@ public class AutoSyncTest extends PhoneTest {
 	}
 
 	@Test
+	public void aFailedFetchKeepsTheLocalBookmarks() throws Exception {
+		store("Git", "https://git-scm.com/");
+		setFeed(server.address() + "missing.rss");
+		act("tap 3", "tap 2", "tap 3", "wait 3");
+		assertEquals(1, stored());
+	}
+
+	@Test
 	public void aNewIntervalRestartsTheRunningService() throws Exception {
 		setFeed(serve("one.rss", rss("Debian", "https://www.debian.org/")));
 		act("tap 3", "tap 2", "tap 4", "tap 3");

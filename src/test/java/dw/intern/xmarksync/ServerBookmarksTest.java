@@ -43,6 +43,11 @@ public class ServerBookmarksTest extends PhoneTest {
 		String screen = act("tap 2");
 		assertTrue(screen, screen.contains("Deleted: 2\nImported: 3\nSkipped: 0\n"));
 		assertTrue(act("press OK", "tap 0").contains(" 0. Debian | https://www.debian.org/\n 1. Git | https://git-scm.com/\n 2. JSON | https://www.json.org/\n"));
+		// a fetch that fails deletes nothing
+		act("back");
+		setFeed(server.address() + "missing.rss");
+		assertTrue(act("tap 2").contains("-- dialog: Connection error\n"));
+		assertEquals(3, stored());
 	}
 
 	@Test

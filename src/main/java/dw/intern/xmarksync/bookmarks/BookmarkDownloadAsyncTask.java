@@ -61,15 +61,14 @@ public class BookmarkDownloadAsyncTask extends AsyncTask<Void, Integer, Void> {
 	protected Void doInBackground(Void... params) {
 		
 		  LocalBookmarkManager lbm = new LocalBookmarkManager(context);
-		  // Local bookmarks are cleared before the fetch, so a failed fetch still leaves them
-		  // deleted.
-		  if (sync && Preferences.getBoolean("deleteLocalBookmarks")) {
-		    deleted = lbm.deleteAllBookmarks();
-		  }
 		  ServerBookmarkManager sbm = new ServerBookmarkManager();
 		  // May return null; parse or network problems are reported through Global.title and
 		  // Global.body.
 		  bookmarkListParcel = sbm.fetchBookmarksNoGui();
+		  // Local bookmarks are cleared only after a successful fetch, so a failed fetch leaves them.
+		  if (sync && bookmarkListParcel != null && Preferences.getBoolean("deleteLocalBookmarks")) {
+		    deleted = lbm.deleteAllBookmarks();
+		  }
 		  //and now sync if need be
 		  if (sync) {
 		    // addBookmarks is expected to return a map with the keys "imported" and "skipped".

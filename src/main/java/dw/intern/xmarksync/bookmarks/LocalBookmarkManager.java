@@ -36,7 +36,7 @@ public class LocalBookmarkManager {
 	// add a bookmark to the native browser
 	public Boolean addBookmark(Bookmark bookmark) {
 		// do nothing if this bookmark already exists
-		Cursor managedCursor = Global.getListActivity().managedQuery(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
+		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
 		// Duplicates are detected by exact URL string match only, so the same page with a
 		// different title or a trailing slash counts as new.
 		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
@@ -68,21 +68,20 @@ public class LocalBookmarkManager {
 	}
 	
 	/**
-	 * Returns true if a bookmark with this exact URL was found; the delete then removes every row
-	 * with that URL, not just the first match.
+	 * Returns true if a bookmark with this exact URL was found; the delete then removes every
+	 * bookmark row with that URL, not just the first match.
 	 */
 	public Boolean deleteBookmark(Bookmark bookmark) {
 		// delete the bookmark only if it exists
-		Cursor managedCursor = Global.getListActivity().managedQuery(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
+		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
 		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
 		Boolean blat = false;
 		managedCursor.moveToFirst();
 		while(managedCursor.isAfterLast() == false) {
 			if (bookmark.getLink().equals(managedCursor.getString(urlIndex))) { 
 				blat=true; 
-				// The delete uses "url=?" without bookmark=1, so history rows with the same URL
-				// are removed too.
-				Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "url=?", new String[] { bookmark.getLink() });
+				// The delete keeps to bookmark=1, so history rows with the same URL stay.
+				Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark=1 AND url=?", new String[] { bookmark.getLink() });
 				break;
 			}
 			managedCursor.moveToNext();
@@ -97,7 +96,7 @@ public class LocalBookmarkManager {
 	 * are all gone after the first step, while the counter still advances once per cursor row.
 	 */
 	public Integer deleteAllBookmarks() {
-		Cursor managedCursor = Global.getListActivity().managedQuery(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
+		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
 		// we're going to use this in calculating percentages for the progress bar
 		Integer oldsize = managedCursor.getCount();
 		
@@ -107,7 +106,7 @@ public class LocalBookmarkManager {
 		while(managedCursor.isAfterLast() == false) { 
 			// String.valueOf turns a null URL into the text "null", so the argument array never
 			// holds null.
-			Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "url=?", new String[] { String.valueOf(managedCursor.getString(urlIndex)) });
+			Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark=1 AND url=?", new String[] { String.valueOf(managedCursor.getString(urlIndex)) });
 			managedCursor.moveToNext();
 			
 			counter++;

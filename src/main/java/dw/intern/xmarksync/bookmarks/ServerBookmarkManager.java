@@ -64,10 +64,12 @@ public class ServerBookmarkManager {
 					
 					// BasicResponseHandler throws for non-2xx responses, which lands in the
 					// ClientProtocolException branch.
-					responseBody = httpclient.execute(httpget, responseHandler);
-					
-					// we don't need the connection manager anymore.
-					httpclient.getConnectionManager().shutdown();
+					try {
+						responseBody = httpclient.execute(httpget, responseHandler);
+					} finally {
+						// we don't need the connection manager anymore, whether the request worked or not.
+						httpclient.getConnectionManager().shutdown();
+					}
 					
 					BookmarkListParcel bookmarkListParcel = null;
 					

@@ -133,7 +133,7 @@ public class MainListAdapterView extends AdapterView<MainListAdapter> implements
      
                                   Global.getContext().startActivity(emailIntent);
                               }
-                              catch (IOException e) {}           
+                              catch (IOException e) { Global.getContext().startActivity(emailIntent); } // sent without the log, as with "No"
                               finally{ if (reader != null) { try { reader.close(); } catch(IOException ie) { } } }                          
                          }
                      })

@@ -19,7 +19,7 @@ import java.util.Iterator;
 import java.util.TimerTask;
 
 /**
- * One sync pass: optional wipe, fetch, import, then an optional notification.
+ * One sync pass: fetch, then, if it succeeded, optional wipe, import and an optional notification.
  */
 public class ServiceTimerTask extends TimerTask {
 	private Integer deleted;
@@ -41,11 +41,6 @@ public class ServiceTimerTask extends TimerTask {
 		LocalBookmarkManager lbm = new LocalBookmarkManager(context);
 		ServicePreferences sp = new ServicePreferences(context);
 		
-		// Delete local bookmarks if enabled in settings
-		if (sp.getBoolean("deleteLocalBookmarks")) {
-			deleted = lbm.deleteAllBookmarks();
-		}
-		
 		ServerBookmarkManager manager = new ServerBookmarkManager();
 		
 		try {
@@ -53,6 +48,11 @@ public class ServiceTimerTask extends TimerTask {
 			
 			// Make sure we actually fetched something
 			if (bookmarkListParcel != null) {
+				// Delete local bookmarks if enabled in settings
+				if (sp.getBoolean("deleteLocalBookmarks")) {
+					deleted = lbm.deleteAllBookmarks();
+				}
+				
 				ArrayList<Boolean> resultArray = new ArrayList<Boolean>();
 				Bookmark currentBookmark = null;
 				Integer current = 0;
