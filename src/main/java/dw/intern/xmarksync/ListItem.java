@@ -12,7 +12,7 @@ public interface ListItem {
 	
 	public byte[] getFavicon();
 
-	public void setTopText(String link);
+	public void setTopText(String topText);
 
-	public void setBottomText(String desc);
+	public void setBottomText(String bottomText);
 }

@@ -25,10 +25,10 @@ public class BookmarkListAdapter extends ArrayAdapter<Bookmark> {
 	private ArrayList<Bookmark> bookmarks;
 	private Context context;
 	
-	public BookmarkListAdapter(Context context, int textViewResourceId, ArrayList<Bookmark> object) {
-		super(context, textViewResourceId, object);
+	public BookmarkListAdapter(Context context, int textViewResourceId, ArrayList<Bookmark> bookmarks) {
+		super(context, textViewResourceId, bookmarks);
 		this.context = context;
-		this.bookmarks = object;
+		this.bookmarks = bookmarks;
 	}
 	
 	/**

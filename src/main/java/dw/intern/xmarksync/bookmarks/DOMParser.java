@@ -69,11 +69,11 @@ public class DOMParser {
    			Bookmark bookmark = new Bookmark();
 			//item is the i'th item of the list
 			Node item = listOfItems.item(i);
-			//listOfItProperties are its properties
+			//listOfItemProperties are its properties
    			//title+link+description
-   			NodeList listOfItProperties = item.getChildNodes();
-			for (int j = 0; j < listOfItProperties.getLength(); j++) {
-				Node property = listOfItProperties.item(j);
+   			NodeList listOfItemProperties = item.getChildNodes();
+			for (int j = 0; j < listOfItemProperties.getLength(); j++) {
+				Node property = listOfItemProperties.item(j);
 				String  nodeName = property.getNodeName();
 				// Only child elements named title, link or description, matched ignoring case, are
 				// used; others are skipped.
@@ -84,9 +84,9 @@ public class DOMParser {
 					else {
 						//title is empty
 						//if the next node is the link, its text is the title
-						if (j + 1 < listOfItProperties.getLength() && listOfItProperties.item(j+1).getFirstChild() != null) {
-							if (listOfItProperties.item(j+1).getNodeName().equalsIgnoreCase(LINK)) {
-								bookmark.setTitle(listOfItProperties.item(j+1).getFirstChild().getNodeValue());
+						if (j + 1 < listOfItemProperties.getLength() && listOfItemProperties.item(j+1).getFirstChild() != null) {
+							if (listOfItemProperties.item(j+1).getNodeName().equalsIgnoreCase(LINK)) {
+								bookmark.setTitle(listOfItemProperties.item(j+1).getFirstChild().getNodeValue());
 							}
 							else {
 								bookmark.setTitle("Title");

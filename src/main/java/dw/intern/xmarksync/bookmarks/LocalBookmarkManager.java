@@ -40,19 +40,19 @@ public class LocalBookmarkManager {
 		// Duplicates are detected by exact URL string match only, so the same page with a
 		// different title or a trailing slash counts as new.
 		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
-		Boolean blat = false;
+		Boolean exists = false;
 		
 		managedCursor.moveToFirst();
 		// The whole cursor is scanned even after a match, since the loop has no break; cost grows
 		// with the number of local bookmarks for every single add.
 		while(managedCursor.isAfterLast() == false) {
-			if (bookmark.getLink().equals(managedCursor.getString(urlIndex))) { blat = true; }
+			if (bookmark.getLink().equals(managedCursor.getString(urlIndex))) { exists = true; }
 			managedCursor.moveToNext();
 		}
 		
 		// Returns true only when a row was inserted; addBookmarks counts that as imported and
 		// false as skipped.
-		if (blat == false) {
+		if (exists == false) {
 			ContentValues value = new ContentValues();     
 			value.put(Browser.BookmarkColumns.TITLE, bookmark.getTitle());
 			value.put(Browser.BookmarkColumns.URL, bookmark.getLink());
@@ -75,11 +75,11 @@ public class LocalBookmarkManager {
 		// delete the bookmark only if it exists
 		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
 		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
-		Boolean blat = false;
+		Boolean found = false;
 		managedCursor.moveToFirst();
 		while(managedCursor.isAfterLast() == false) {
 			if (bookmark.getLink().equals(managedCursor.getString(urlIndex))) { 
-				blat=true; 
+				found=true; 
 				// The delete keeps to bookmark=1, so history rows with the same URL stay.
 				Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark=1 AND url=?", new String[] { bookmark.getLink() });
 				break;
@@ -88,7 +88,7 @@ public class LocalBookmarkManager {
 		}
 		managedCursor.close();	
 		
-		return blat;	
+		return found;	
 	}
 	
 	/**
@@ -156,8 +156,8 @@ public class LocalBookmarkManager {
 			if (Global.getDemo() == true && size>Global.getDemoLimit()) { size=Global.getDemoLimit(); }
 			
 			for (int i=0; i<size; i++) {
-				Bookmark tmpitem = bookmarkListParcel.get(i);
-				resultArray.add(addBookmark(tmpitem));
+				Bookmark bookmark = bookmarkListParcel.get(i);
+				resultArray.add(addBookmark(bookmark));
 				
 				// update the progress bar
 				Float tmpfloat = (float)i / size * 100;
@@ -215,9 +215,9 @@ public class LocalBookmarkManager {
 	    	Bookmark bookmark = new Bookmark();
 	    	bookmark.setTitle(managedCursor.getString(titleColumn));
 	    	bookmark.setLink(managedCursor.getString(urlColumn));
-	    	byte[] foo = managedCursor.getBlob(faviconColumn);
-	    	if (foo != null) {
-	    		bookmark.setFavicon(foo);
+	    	byte[] favicon = managedCursor.getBlob(faviconColumn);
+	    	if (favicon != null) {
+	    		bookmark.setFavicon(favicon);
 	    	} else {
 	    		// no favicon stored, use the built-in star icon instead
 	    		Bitmap bm = BitmapFactory.decodeResource(Global.getListActivity().getResources(),android.R.drawable.star_off);

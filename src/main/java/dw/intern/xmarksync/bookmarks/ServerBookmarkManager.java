@@ -44,7 +44,7 @@ public class ServerBookmarkManager {
 			if (xmlurl.equals(defaultUrl)) {
 				try {
 					throw new RssFeedException("");
-				} catch (RssFeedException toe) {
+				} catch (RssFeedException rfe) {
 						Global.title = Util.getLocalizedString(R.string.missingOptions);
 						Global.body = Util.getLocalizedString(R.string.missingOptionsMessage);
 				}

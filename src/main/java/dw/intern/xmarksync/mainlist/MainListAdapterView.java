@@ -65,8 +65,8 @@ public class MainListAdapterView extends AdapterView<MainListAdapter> implements
         	case 1:
         		// The boolean chooses between showing server bookmarks (false) and a full sync
         		// (true).
-        		BookmarkDownloadAsyncTask blat = new BookmarkDownloadAsyncTask(context, false);
-        		blat.execute();
+        		BookmarkDownloadAsyncTask listTask = new BookmarkDownloadAsyncTask(context, false);
+        		listTask.execute();
         		break;
         	
         	case 2:

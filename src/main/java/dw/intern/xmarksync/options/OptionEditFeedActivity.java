@@ -17,7 +17,7 @@ import dw.intern.xmarksync.util.Util;
 public class OptionEditFeedActivity extends Activity {
 	
 	private EditText editField;
-	private Button saveBtn, loadBtn;
+	private Button saveBtn, cancelBtn;
 	public static final String XMLURL = "XMLURL";
 	public static final String PREFS_PRIVATE = "PREFS_PRIVATE";
 
@@ -46,10 +46,10 @@ public class OptionEditFeedActivity extends Activity {
         });
         
         // This is the cancel button: it closes without writing, so any edit is dropped.
-        loadBtn = (Button) findViewById(R.id.cancel);
+        cancelBtn = (Button) findViewById(R.id.cancel);
         
         // Cancel button
-        loadBtn.setOnClickListener(new View.OnClickListener() {
+        cancelBtn.setOnClickListener(new View.OnClickListener() {
         	public void onClick(View v) {
         		finish();
         	}

@@ -69,17 +69,17 @@ public class OptionListAdapterView extends AdapterView<MainListAdapter> implemen
 				checkbox.setChecked(Preferences.getBoolean("deleteLocalBookmarks"));
 			break;
 			case 3: { // Toggle auto-sync services
-				Intent serviceIntentt = new Intent (Global.getContext(), XmarkSyncService.class);
+				Intent serviceIntent = new Intent (Global.getContext(), XmarkSyncService.class);
 				
 				// Turning auto-sync off only stops the service; turning it on stops it first, so a
 				// running service restarts and reads its interval again.
 				if (Preferences.getBoolean("enableAutoSync")) {
 					Preferences.setBoolean("enableAutoSync", false);
-					Global.getContext().stopService(serviceIntentt); // Stop the Xmarksync service
+					Global.getContext().stopService(serviceIntent); // Stop the Xmarksync service
 				} else {
 					Preferences.setBoolean("enableAutoSync", true);
-					Global.getContext().stopService(serviceIntentt); // Stop the Xmarksync service
-					Global.getContext().startService(serviceIntentt); // Start the Xmarksync service
+					Global.getContext().stopService(serviceIntent); // Stop the Xmarksync service
+					Global.getContext().startService(serviceIntent); // Start the Xmarksync service
 				}
 				checkbox.setChecked(Preferences.getBoolean("enableAutoSync"));
 			}
@@ -116,12 +116,12 @@ public class OptionListAdapterView extends AdapterView<MainListAdapter> implemen
 						Preferences.setInteger("interval", Integer.parseInt((String) intervalItems[item]));
 						
 						// Restart the Xmarksync service so the new interval is used
-						Intent serviceIntentt = new Intent (Global.getContext(), XmarkSyncService.class);
+						Intent serviceIntent = new Intent (Global.getContext(), XmarkSyncService.class);
 						// Restarts only when auto-sync is enabled, so a disabled service is never
 						// started here.
 						if (Preferences.getBoolean("enableAutoSync")) {
-							Global.getContext().stopService(serviceIntentt);
-							Global.getContext().startService(serviceIntentt);
+							Global.getContext().stopService(serviceIntent);
+							Global.getContext().startService(serviceIntent);
 						}
 						
 						dialog.dismiss();

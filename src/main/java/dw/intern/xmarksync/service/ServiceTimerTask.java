@@ -105,10 +105,10 @@ public class ServiceTimerTask extends TimerTask {
 					notification.setLatestEventInfo(context, contentTitle, contentText, contentIntent);
 
 					// Give notification a unique id
-					final int HELLO_ID = 47826491;
+					final int NOTIFICATION_ID = 47826491;
 
 					// Notify will receive the notification and start the intent
-					mNotificationManager.notify(HELLO_ID, notification); // Send notification
+					mNotificationManager.notify(NOTIFICATION_ID, notification); // Send notification
 				}
 			}
 		} catch (Exception e) {}
