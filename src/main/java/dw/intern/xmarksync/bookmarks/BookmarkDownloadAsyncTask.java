@@ -11,7 +11,6 @@ import dw.intern.xmarksync.util.Global;
 import dw.intern.xmarksync.util.Preferences;
 import dw.intern.xmarksync.util.Util;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -72,7 +71,7 @@ public class BookmarkDownloadAsyncTask extends AsyncTask<Void, Integer, Void> {
 		  //and now sync if need be
 		  if (sync) {
 		    // addBookmarks is expected to return a map with the keys "imported" and "skipped".
-		    Map<String, Integer> result = (HashMap<String, Integer>) lbm.addBookmarks(bookmarkListParcel);
+		    Map<String, Integer> result = lbm.addBookmarks(bookmarkListParcel);
 		    imported = result.get("imported");
 		    skipped = result.get("skipped");
 		  }

@@ -39,9 +39,8 @@ public class FaviconDownloader {
 			conn.setConnectTimeout(Preferences.getInteger("timeout"));
 			//connect
 			conn.connect();
-			Integer response = 0;
 			//get response
-			response = conn.getResponseCode();
+			Integer response = conn.getResponseCode();
 			String mime = conn.getContentType();
 			Integer length = conn.getContentLength();
 			// Only a 200 response with image/x-icon is decoded; a length of -1, meaning unknown,

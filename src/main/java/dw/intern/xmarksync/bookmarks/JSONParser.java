@@ -26,17 +26,17 @@ public class JSONParser {
 		JSONArray commands = jObject.getJSONArray("commands");
 
 		for (int i = 0; i < commands.length(); i++) {
-			String action = commands.getJSONObject(i).getString("action").toString();
+			String action = commands.getJSONObject(i).getString("action");
 			if (action.equals("insert")) {
 				JSONObject j = commands.getJSONObject(i).getJSONObject("args");
-				String type = j.getString("ntype").toString();
+				String type = j.getString("ntype");
 				if (type.equals("bookmark")) {
 					Bookmark bookmark = new Bookmark();
 					String title, url;
 					// getString throws JSONException when a key is missing, so the null checks
 					// never trigger.
-					title = j.getString("name").toString();
-					url = j.getString("url").toString();
+					title = j.getString("name");
+					url = j.getString("url");
 					if (null != title && null != url) {
 						// Entries with an empty name or url are dropped without a progress update.
 						if (title.equals("") || url.equals("")) {

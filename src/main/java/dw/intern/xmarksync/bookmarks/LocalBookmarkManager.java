@@ -120,8 +120,7 @@ public class LocalBookmarkManager {
 			}
 			
 			// update the progress bar
-			Float tmpfloat = (float)counter / oldsize * 100;
-			Integer progress = Math.round(tmpfloat);
+			Integer progress = Math.round((float)counter / oldsize * 100);
 			
 			// Progress is sent as [percent, done so far, total].
 			Integer[] progArray = new Integer[3];
@@ -153,15 +152,14 @@ public class LocalBookmarkManager {
 			Integer size = bookmarkListParcel.size();
 			
 			// the demo version imports at most the demo limit
-			if (Global.getDemo() == true && size>Global.getDemoLimit()) { size=Global.getDemoLimit(); }
+			if (Global.getDemo() && size>Global.getDemoLimit()) { size=Global.getDemoLimit(); }
 			
 			for (int i=0; i<size; i++) {
 				Bookmark bookmark = bookmarkListParcel.get(i);
 				resultArray.add(addBookmark(bookmark));
 				
 				// update the progress bar
-				Float tmpfloat = (float)i / size * 100;
-				Integer progress = Math.round(tmpfloat);
+				Integer progress = Math.round((float)i / size * 100);
 				
 				Integer[] progArray = new Integer[3];
 				progArray[0] = progress;

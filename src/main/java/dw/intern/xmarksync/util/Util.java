@@ -71,7 +71,7 @@ public class Util {
 		ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo netInfo = connectivityManager.getActiveNetworkInfo();
 		// no active network yields null
-		return netInfo != null && netInfo.isConnected() ? true : false;
+		return netInfo != null && netInfo.isConnected();
 	}
 	
 	public static void openBrowser(String uri) {
