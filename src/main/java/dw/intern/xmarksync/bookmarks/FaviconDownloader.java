@@ -45,7 +45,7 @@ public class FaviconDownloader {
 			Integer length = conn.getContentLength();
 			// Only a 200 response with image/x-icon is decoded; a length of -1, meaning unknown,
 			// is allowed.
-			if (response == 200 && "image/x-icon".equals(mime) && length != 0) {
+			if (response == HttpURLConnection.HTTP_OK && "image/x-icon".equals(mime) && length != 0) {
 				bm = BitmapFactory.decodeStream(conn.getInputStream());
 				//cleanup connection
 				conn.disconnect();

@@ -15,7 +15,7 @@ public class ServicePreferences {
 	
 	public ServicePreferences(Context context) {
 		this.context = context;
-		this.prefsPrivate = this.context.getSharedPreferences(PREFS_PRIVATE, 0);
+		this.prefsPrivate = this.context.getSharedPreferences(PREFS_PRIVATE, Context.MODE_PRIVATE);
 	}
 	
 	public boolean getBoolean(String key) {
