@@ -90,9 +90,8 @@ public class BookmarkDownloadAsyncTask extends AsyncTask<Void, Integer, Void> {
 		if (dialog.isShowing()) {
 			dialog.dismiss();
 		}
-		// A non-empty Global.title means an error was recorded, and it wins over results. The
-		// check uses reference comparison with the empty literal.
-		if (Global.title != "") {
+		// A non-empty Global.title means an error was recorded, and it wins over results.
+		if (!"".equals(Global.title)) {
 				Util.showDialog(Global.title, Global.body);
 		}
 		else if (sync) {
