@@ -67,7 +67,7 @@ public class OptionListAdapter extends ArrayAdapter<MainListItem> {
 		
 		// Which option row is being drawn
 		switch (position) {
-		case 1: // Download favicons?
+		case 1: // Display favicons?
 			checkbox.setLayoutParams(params);
 			checkbox.setVisibility(View.VISIBLE);
 			checkbox.setChecked(Preferences.getBoolean("displayFavicons"));

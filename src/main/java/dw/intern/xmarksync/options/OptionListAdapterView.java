@@ -52,7 +52,7 @@ public class OptionListAdapterView extends AdapterView<MainListAdapter> implemen
 				Global.getListActivity().startActivity(optionIntent);
 			}
 			break;
-			case 1: // Toggle downloading of favicons
+			case 1: // Toggle displaying of favicons
 				if (Preferences.getBoolean("displayFavicons")) {
 					Preferences.setBoolean("displayFavicons", false);
 				} else {
