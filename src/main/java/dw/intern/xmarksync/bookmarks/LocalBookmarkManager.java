@@ -36,18 +36,18 @@ public class LocalBookmarkManager {
 	// add a bookmark to the native browser
 	public Boolean addBookmark(Bookmark bookmark) {
 		// do nothing if this bookmark already exists
-		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
+		Cursor cursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
 		// Duplicates are detected by exact URL string match only, so the same page with a
 		// different title or a trailing slash counts as new.
-		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
+		int urlIndex = cursor.getColumnIndex(Browser.BookmarkColumns.URL);
 		Boolean exists = false;
 		
-		managedCursor.moveToFirst();
+		cursor.moveToFirst();
 		// The whole cursor is scanned even after a match, since the loop has no break; cost grows
 		// with the number of local bookmarks for every single add.
-		while(managedCursor.isAfterLast() == false) {
-			if (bookmark.getLink().equals(managedCursor.getString(urlIndex))) { exists = true; }
-			managedCursor.moveToNext();
+		while(cursor.isAfterLast() == false) {
+			if (bookmark.getLink().equals(cursor.getString(urlIndex))) { exists = true; }
+			cursor.moveToNext();
 		}
 		
 		// Returns true only when a row was inserted; addBookmarks counts that as imported and
@@ -59,10 +59,10 @@ public class LocalBookmarkManager {
 			value.put(Browser.BookmarkColumns.BOOKMARK,"1");
 			
 			Global.getListActivity().getContentResolver().insert(Browser.BOOKMARKS_URI, value);
-			managedCursor.close();		
+			cursor.close();		
 			return true;	
 		} else {
-			managedCursor.close();
+			cursor.close();
 			return false;
 		}
 	}
@@ -73,20 +73,20 @@ public class LocalBookmarkManager {
 	 */
 	public Boolean deleteBookmark(Bookmark bookmark) {
 		// delete the bookmark only if it exists
-		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
-		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
+		Cursor cursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
+		int urlIndex = cursor.getColumnIndex(Browser.BookmarkColumns.URL);
 		Boolean found = false;
-		managedCursor.moveToFirst();
-		while(managedCursor.isAfterLast() == false) {
-			if (bookmark.getLink().equals(managedCursor.getString(urlIndex))) { 
+		cursor.moveToFirst();
+		while(cursor.isAfterLast() == false) {
+			if (bookmark.getLink().equals(cursor.getString(urlIndex))) { 
 				found=true; 
 				// The delete keeps to bookmark=1, so history rows with the same URL stay.
 				Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark=1 AND url=?", new String[] { bookmark.getLink() });
 				break;
 			}
-			managedCursor.moveToNext();
+			cursor.moveToNext();
 		}
-		managedCursor.close();	
+		cursor.close();	
 		
 		return found;	
 	}
@@ -96,18 +96,18 @@ public class LocalBookmarkManager {
 	 * are all gone after the first step, while the counter still advances once per cursor row.
 	 */
 	public Integer deleteAllBookmarks() {
-		Cursor managedCursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
+		Cursor cursor = Global.getListActivity().getContentResolver().query(Browser.BOOKMARKS_URI, null, "bookmark=1", null, null);
 		// we're going to use this in calculating percentages for the progress bar
-		Integer oldsize = managedCursor.getCount();
+		Integer oldsize = cursor.getCount();
 		
-		int urlIndex = managedCursor.getColumnIndex(Browser.BookmarkColumns.URL);
-		managedCursor.moveToFirst();
+		int urlIndex = cursor.getColumnIndex(Browser.BookmarkColumns.URL);
+		cursor.moveToFirst();
 		Integer counter = 0;
-		while(managedCursor.isAfterLast() == false) { 
+		while(cursor.isAfterLast() == false) { 
 			// String.valueOf turns a null URL into the text "null", so the argument array never
 			// holds null.
-			Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark=1 AND url=?", new String[] { String.valueOf(managedCursor.getString(urlIndex)) });
-			managedCursor.moveToNext();
+			Global.getListActivity().getContentResolver().delete(Browser.BOOKMARKS_URI, "bookmark=1 AND url=?", new String[] { String.valueOf(cursor.getString(urlIndex)) });
+			cursor.moveToNext();
 			
 			counter++;
 			
@@ -132,7 +132,7 @@ public class LocalBookmarkManager {
 			// publish mechanism.
 			if (Global.getBookmarkDeleteAsyncTask() != null) { Global.getBookmarkDeleteAsyncTask().onProgressUpdate(progArray); }
 		}
-		managedCursor.close();	
+		cursor.close();	
 		
 		
 		return counter;
